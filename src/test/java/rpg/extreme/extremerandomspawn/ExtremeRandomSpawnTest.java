@@ -138,7 +138,7 @@ class ExtremeRandomSpawnTest {
     }
 
     @Test
-    void joinLeavesNetherListedAndAllPlayersWithoutSpawnPointsWhereTheyAre() throws Exception {
+    void joinLeavesNetherPlayersListedPlayersAndPlayersWithoutSpawnPointsWhereTheyAre() throws Exception {
         assertEquals("Bob is at NORMAL 0.0, 64.0, 0.0\n", this.run("join Bob"));
         this.run("as Admin ers setspawnpoint A");
         assertEquals("Carol is at NETHER 0.0, 64.0, 0.0\n", this.run("join Carol NETHER"));
