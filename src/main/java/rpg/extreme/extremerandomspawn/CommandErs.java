@@ -110,10 +110,11 @@ public class CommandErs implements CommandExecutor {
                         if (p.hasPermission("ers.*") || p.hasPermission("ers.setspawnpoint")) {
                             Location posActual = p.getLocation();
                             plugin.setSpawnPointCoords(args[1], posActual);
-                            // createSection replaces whatever sits at the path, so re-creating an
-                            // existing spawn point empties its player list. getList still reads
-                            // the empty section as an empty list.
-                            plugin.getSpawnPointsConfig().createSection(args[1] + ".players");
+                            // Only a new spawn point gets an empty player list; moving an existing
+                            // one keeps its players. getList reads the empty section as an empty list.
+                            if (!plugin.getSpawnPointsConfig().contains(args[1] + ".players")) {
+                                plugin.getSpawnPointsConfig().createSection(args[1] + ".players");
+                            }
                             plugin.saveSpawnPointsConfig();
                             p.sendMessage("SpawnPoint creado!");
                             return true;

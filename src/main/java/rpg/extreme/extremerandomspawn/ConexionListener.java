@@ -39,9 +39,8 @@ public class ConexionListener implements Listener {
             
             for (String s : spLista) {
                 List<String> jugadores = (List<String>) plugin.getSpawnPointsConfig().getList(s + ".players", new ArrayList<>());
-                // Membership is keyed by the player list name. Names added through the command
-                // must match it, or the player is assigned again on every join.
-                if (jugadores.contains(p.getPlayerListName())) {
+                // Membership is keyed by the player's name, the one typed in the command.
+                if (jugadores.contains(p.getName())) {
                     return;
                 }
             }
@@ -58,7 +57,7 @@ public class ConexionListener implements Listener {
             String sp = spLista.get(posSP);
 
             List<String> aux = (List<String>) plugin.getSpawnPointsConfig().getList(sp + ".players", new ArrayList<>());
-            aux.add(p.getPlayerListName());
+            aux.add(p.getName());
             plugin.getSpawnPointsConfig().set(sp + ".players", aux);
             // Saved before the teleport so the assignment persists even if the teleport fails.
             plugin.saveSpawnPointsConfig();

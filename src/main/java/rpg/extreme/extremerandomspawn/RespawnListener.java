@@ -54,8 +54,8 @@ public class RespawnListener implements Listener {
                         break;
                     }
                     List<String> jugadores = (List<String>) plugin.getSpawnPointsConfig().getList(s + ".players", new ArrayList<String>());
-                    // Matched by player list name, the same key ConexionListener stores on join.
-                    if (jugadores.contains(p.getPlayerListName())) {
+                    // Matched by player name, the same key ConexionListener stores on join.
+                    if (jugadores.contains(p.getName())) {
                         jugadorEncontrado = true;
                         sp = plugin.getSpawnPointCoords(s, w);
                     }

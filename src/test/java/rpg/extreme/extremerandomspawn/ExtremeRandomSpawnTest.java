@@ -65,11 +65,11 @@ class ExtremeRandomSpawnTest {
     }
 
     @Test
-    void setSpawnPointMovesItAndEmptiesItsList() throws Exception {
+    void setSpawnPointMovesItAndKeepsItsList() throws Exception {
         this.run("as Admin ers setspawnpoint A", "join Bob", "move Admin 1 2 3");
         assertEquals("[Admin] SpawnPoint creado!\n", this.run("as Admin ers setspawnpoint A"));
         assertEquals(1.0, this.saved().getDouble("A.x"));
-        assertEquals(List.of(), this.saved().getList("A.players", List.of()));
+        assertEquals(List.of("Bob"), this.saved().getList("A.players", List.of()));
     }
 
     @Test

@@ -25,8 +25,8 @@ public class Player implements CommandSender {
         this.out = out;
     }
 
-    /** The name in the player list, here the player's name. */
-    public String getPlayerListName() {
+    /** The player's name. */
+    public String getName() {
         return this.name;
     }
 
