@@ -26,7 +26,7 @@ public class CommandErs implements CommandExecutor {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public boolean onCommand(CommandSender cs, Command cmnd, String string, String[] args) {
+    public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] args) {
         // Every subcommand needs a Player for permissions and location; console senders get a
         // message instead.
         if (cs instanceof Player) {
